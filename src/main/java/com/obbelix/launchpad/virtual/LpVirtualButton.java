@@ -10,6 +10,8 @@ import com.obbelix.launchpad.LpStyle;
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
@@ -89,8 +91,8 @@ public class LpVirtualButton extends JLabel implements LpButton {
 
     @Override
     public void lightOn() {
-        setBackground(LpColor.GREEN.screenColor());
-        setColor(LpColor.GREEN);
+        setBackground(LpColor.WHITE.screenColor());
+        setColor(LpColor.WHITE);
         this.repaint();
     }
 
@@ -121,17 +123,28 @@ public class LpVirtualButton extends JLabel implements LpButton {
         this.repaint();
     }
 
+    /**
+     * Shows the colour whose palette value, at some brightness, is the raw value: the colour
+     * with the greatest palette value not above it.
+     */
     @Override
     public void lightOn(int colorMidiValue) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        LpColor shown = LpColor.OFF;
+        for (LpColor c : LpColor.values()) {
+            if (c.launchpadColor() <= colorMidiValue && c.launchpadColor() > shown.launchpadColor()) {
+                shown = c;
+            }
+        }
+        lightOn(shown);
     }
 
     /**
-     * The colour field is kept, so getColor still returns the last lit colour after this.
+     * Shows and records GREY, the colour a virtual pad starts with.
      */
     @Override
     public void lightOff() {
         setBackground(LpColor.GREY.screenColor());
+        setColor(LpColor.GREY);
         this.repaint();
     }
 
@@ -193,8 +206,28 @@ public class LpVirtualButton extends JLabel implements LpButton {
         fade(LpFade.BOTH, c, millis);
     }
 
+    /**
+     * Shows c on its own thread for as long as the same fade takes a physical button: three
+     * steps of millis, five for BOTH. A fade-in ends lit in c, the others end dark.
+     */
     private void fade(LpFade fade, LpColor c, long millis) {
-        lightOn(this.color);
+        Thread one = new Thread() {
+
+            @Override
+            public void run() {
+                lightOn(c);
+                try {
+                    Thread.sleep(millis * (fade == LpFade.BOTH ? 5 : 3));
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(LpVirtualButton.class.getName()).log(Level.SEVERE, null, ex);
+                }
+                if (fade != LpFade.IN) {
+                    lightOff();
+                }
+            }
+        };
+
+        one.start();
     }
 
 }
