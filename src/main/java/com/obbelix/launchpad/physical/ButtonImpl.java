@@ -100,8 +100,8 @@ public class ButtonImpl implements LpButton {
     @Override
     public void addButtonListener(ButtonListener b) {
 
-        // Holds one listener; a new one replaces the old. Each call also registers the button
-        // again, so calling it twice means onPush runs twice per press.
+        // Holds one listener; a new one replaces the old. LaunchpadImpl registers the button
+        // once, however often this is called.
         bl = b;
 
         ((LaunchpadImpl) lp).registerButtonListener(this);
@@ -245,8 +245,8 @@ public class ButtonImpl implements LpButton {
     private void fade(LpFade fadeType, LpColor c, long millis) {
 
         // Runs on its own thread so the caller is not blocked. With millis = 100, IN or OUT takes
-        // 300 ms and BOTH takes 500 ms, then the pad goes dark. Overlapping fades on one button
-        // interleave their messages.
+        // 300 ms and BOTH takes 500 ms; IN ends lit at HIGH, OUT and BOTH end dark. Overlapping
+        // fades on one button interleave their messages.
         Thread one = new Thread() {
 
             @Override
@@ -268,8 +268,9 @@ public class ButtonImpl implements LpButton {
                     lightOn(c, LpBrightness.LOW);
                     lp.pause(millis);
                 }
-                // Every fade ends unlit, fadeIn included.
-                lightOff();
+                if (fadeType != LpFade.IN) {
+                    lightOff();
+                }
 
             }
         };

@@ -94,8 +94,8 @@ public class LaunchpadImpl extends AbstractLaunchpad {
         //the button has been pressed—find the button's object and run the corresponding listener
         for (ButtonImpl b : buttonsWithListeners) {
 
-            // Every registered entry with a matching note fires, so a button registered twice runs
-            // its listener twice.
+            // Every registered entry with a matching note fires; registerButtonListener keeps
+            // each button once.
             if (b.getMidiNote() == m.getMessage()[1] && b.getButtonListener() != null) {
                 b.getButtonListener().onPush();
 
@@ -105,7 +105,9 @@ public class LaunchpadImpl extends AbstractLaunchpad {
     }
 
     public void registerButtonListener(ButtonImpl b) {
-        buttonsWithListeners.add(b);
+        if (!buttonsWithListeners.contains(b)) {
+            buttonsWithListeners.add(b);
+        }
     }
 
     @Override
@@ -116,7 +118,7 @@ public class LaunchpadImpl extends AbstractLaunchpad {
     
         // The literals 02 and 06 are octal in Java; they equal their decimal values here, but 08
         // or 09 would not compile.
-        byte[] header = {(byte)0xF0, 0x00, 0x20, 30+11, 02, 0X04, 20, color, loop};
+        byte[] header = {(byte)0xF0, 0x00, 0x20, 30+11, 02, 18+06, 20, color, loop};
         // Characters that ASCII cannot represent are replaced with '?'.
         byte[] chars = text.getBytes(Charset.forName("ASCII"));
         // Layout is header, text bytes, then 0xF7. For "HI" that is 9 + 2 + 1 = 12 bytes.
