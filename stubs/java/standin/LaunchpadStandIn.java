@@ -16,15 +16,15 @@ import javax.sound.midi.spi.MidiDeviceProvider;
 /**
  * Stand-in for the Launchpad MK2 device, which this machine lacks; it is not the device. A Java
  * Sound device provider listing two devices named "Launchpad MK2": the one the library sends to,
- * which prints each message it receives as a line of hex bytes and keeps it in RECEIVED, and the
- * one the library listens to, through which press sends a button push as the device does.
+ * which prints each message it receives as a line of hex bytes and keeps that line in RECEIVED,
+ * and the one the library listens to, through which press sends a button push as the device does.
  */
 public class LaunchpadStandIn extends MidiDeviceProvider {
 
     /**
-     * Every message the device received, oldest first
+     * Every message the device received as its hex bytes ("90 51 05"), oldest first
      */
-    public static final List<byte[]> RECEIVED = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> RECEIVED = Collections.synchronizedList(new ArrayList<>());
 
     private static final StandInDevice TO_DEVICE = new StandInDevice(true);
     private static final StandInDevice FROM_DEVICE = new StandInDevice(false);
@@ -119,12 +119,12 @@ public class LaunchpadStandIn extends MidiDeviceProvider {
             return new Receiver() {
                 @Override
                 public void send(MidiMessage m, long timeStamp) {
-                    StringBuilder line = new StringBuilder("Launchpad MK2 <-");
+                    StringBuilder bytes = new StringBuilder();
                     for (byte b : m.getMessage()) {
-                        line.append(String.format(" %02X", b & 0xFF));
+                        bytes.append(String.format(" %02X", b & 0xFF));
                     }
-                    System.out.println(line);
-                    RECEIVED.add(m.getMessage());
+                    System.out.println("Launchpad MK2 <-" + bytes);
+                    RECEIVED.add(bytes.toString().trim());
                 }
 
                 @Override

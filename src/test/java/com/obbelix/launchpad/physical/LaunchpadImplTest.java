@@ -54,17 +54,7 @@ public class LaunchpadImplTest {
      * The messages the device received since the last reset, as hex bytes
      */
     private static List<String> received() {
-        List<String> lines = new ArrayList<>();
-        synchronized (LaunchpadStandIn.RECEIVED) {
-            for (byte[] m : LaunchpadStandIn.RECEIVED) {
-                StringBuilder line = new StringBuilder();
-                for (byte b : m) {
-                    line.append(String.format("%02X ", b & 0xFF));
-                }
-                lines.add(line.toString().trim());
-            }
-        }
-        return lines;
+        return new ArrayList<>(LaunchpadStandIn.RECEIVED);
     }
 
     private static List<String> receivedFor(int note) {
