@@ -9,11 +9,13 @@ import javax.sound.midi.Receiver;
 public class MidiInputReceiver implements Receiver {
 
     private final SendEventProvider provider;
-    private final String name;
 
+    /**
+     * @param provider handles every message received
+     * @param name the device the messages come from, as the caller names it; not kept
+     */
     public MidiInputReceiver(SendEventProvider provider, String name) {
         this.provider = provider;
-        this.name = name;
     }
 
     @Override
