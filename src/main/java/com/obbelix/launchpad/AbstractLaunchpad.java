@@ -130,11 +130,12 @@ public abstract class AbstractLaunchpad extends JFrame implements Launchpad {
     public void pause(long milliseconds) {
 
         try {
-            // An interrupt is logged and the method returns early; the caller carries on as if the
-            // full pause had elapsed.
+            // An interrupt is logged and the method returns early with the thread's interrupt flag
+            // set again, so a caller's loop can see it and stop.
             Thread.sleep(milliseconds);
         } catch (InterruptedException ex) {
             Logger.getLogger(AbstractLaunchpad.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,7 +33,7 @@ public class LaunchpadImpl extends AbstractLaunchpad {
      * This initializer runs only after the superclass constructor returns, so the list is null
      * while init and the setup methods execute.
      */
-    private final List<ButtonImpl> buttonsWithListeners = new ArrayList<>();
+    private final List<ButtonImpl> buttonsWithListeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void init() {
@@ -104,7 +105,7 @@ public class LaunchpadImpl extends AbstractLaunchpad {
 
     }
 
-    public void registerButtonListener(ButtonImpl b) {
+    public synchronized void registerButtonListener(ButtonImpl b) {
         if (!buttonsWithListeners.contains(b)) {
             buttonsWithListeners.add(b);
         }
