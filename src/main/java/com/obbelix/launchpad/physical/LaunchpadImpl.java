@@ -117,9 +117,7 @@ public class LaunchpadImpl extends AbstractLaunchpad {
         byte loop = 1;
         byte color = 0x28;
     
-        // The literals 02 and 06 are octal in Java; they equal their decimal values here, but 08
-        // or 09 would not compile.
-        byte[] header = {(byte)0xF0, 0x00, 0x20, 30+11, 02, 18+06, 20, color, loop};
+        byte[] header = {(byte)0xF0, 0x00, 0x20, 0x29, 0x02, 0x18, 0x14, color, loop};
         // Characters that ASCII cannot represent are replaced with '?'.
         byte[] chars = text.getBytes(Charset.forName("ASCII"));
         // Layout is header, text bytes, then 0xF7. For "HI" that is 9 + 2 + 1 = 12 bytes.
@@ -146,7 +144,7 @@ public class LaunchpadImpl extends AbstractLaunchpad {
         
         SysexMessage smessage = new SysexMessage();
 
-        byte[] message = {(byte) 0xF0, 0x00, 0x20, 30+11, 02, 18+06, 20, (byte) 0xF7};
+        byte[] message = {(byte) 0xF0, 0x00, 0x20, 0x29, 0x02, 0x18, 0x14, (byte) 0xF7};
 
         try {
             smessage.setMessage(message, message.length);
