@@ -97,7 +97,7 @@ public class LaunchpadImpl extends AbstractLaunchpad {
 
             // Every registered entry with a matching note fires; registerButtonListener keeps
             // each button once.
-            if (b.getMidiNote() == m.getMessage()[1] && b.getButtonListener() != null) {
+            if (b.getMidiNote() == note && b.getButtonListener() != null) {
                 b.getButtonListener().onPush();
 
             }
