@@ -79,8 +79,7 @@ public class ButtonImpl implements LpButton {
     public byte[] getMidiMessageBytes() {
         // Three bytes: the type's status byte, the note, and velocity 127, the same velocity
         // runListeners treats as a press.
-        byte[] midiBytes = {this.buttonType.signal(), (byte) this.midiNote, 127};
-        return midiBytes;
+        return new byte[]{this.buttonType.signal(), (byte) this.midiNote, 127};
     }
 
     @Override
@@ -118,8 +117,6 @@ public class ButtonImpl implements LpButton {
         // Control Change (0xB0) is the default status; it becomes Note On only for types whose
         // signal is 0x90.
         int control = 0xB0;
-        // The raw value is sent but not recorded in color, unlike the LpColor overloads.
-        int colorValue = colorMidiValue;
         LpStyle mode = LpStyle.SOLID;
 
         // signal() is a byte, so 0x90 must be cast too: as an int it is 144, while the byte reads
@@ -131,8 +128,9 @@ public class ButtonImpl implements LpButton {
         try {
             // In ShortMessage(command, channel, data1, data2), mode.value() fills the channel
             // slot. Any data byte above 127, or a channel outside 0..15, throws
-            // InvalidMidiDataException.
-            MidiMessage m = new ShortMessage(control, mode.value(), this.getMidiNote(), colorValue);
+            // InvalidMidiDataException. The raw value is sent but not recorded in color, unlike
+            // the LpColor overloads.
+            MidiMessage m = new ShortMessage(control, mode.value(), this.getMidiNote(), colorMidiValue);
             ((LaunchpadImpl) lp).getMidiProvider().getMidiIn().getReceiver().send(m, -1);
         } catch (InvalidMidiDataException | MidiUnavailableException ex) {
             System.err.println(ex);
