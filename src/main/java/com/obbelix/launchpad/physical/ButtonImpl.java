@@ -245,7 +245,7 @@ public class ButtonImpl implements LpButton {
         // Runs on its own thread so the caller is not blocked. With millis = 100, IN or OUT takes
         // 300 ms and BOTH takes 500 ms; IN ends lit at HIGH, OUT and BOTH end dark. Overlapping
         // fades on one button interleave their messages.
-        Thread one = new Thread() {
+        Thread fadeThread = new Thread() {
 
             @Override
             public void run() {
@@ -273,7 +273,7 @@ public class ButtonImpl implements LpButton {
             }
         };
 
-        one.start();
+        fadeThread.start();
     }
 
 }

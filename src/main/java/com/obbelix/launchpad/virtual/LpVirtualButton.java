@@ -211,7 +211,7 @@ public class LpVirtualButton extends JLabel implements LpButton {
      * steps of millis, five for BOTH. A fade-in ends lit in c, the others end dark.
      */
     private void fade(LpFade fade, LpColor c, long millis) {
-        Thread one = new Thread() {
+        Thread fadeThread = new Thread() {
 
             @Override
             public void run() {
@@ -227,7 +227,7 @@ public class LpVirtualButton extends JLabel implements LpButton {
             }
         };
 
-        one.start();
+        fadeThread.start();
     }
 
 }
